@@ -65,7 +65,7 @@ public class ScratchOfferView{
 		return response;
 	}
 
-	interface IActivityCallback extends Serializable {
+	public interface IActivityCallback extends Serializable {
 		void onCreated();
 	};
 }
