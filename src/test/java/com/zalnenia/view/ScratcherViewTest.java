@@ -24,6 +24,7 @@ import com.zalnenia.utils.WSConstants;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -55,7 +56,7 @@ public class ScratcherViewTest {
     public void setUp() throws Exception {
         BackgroundExecutor.setExecutor(Runnable::run);
         offer = Files.createTempFile("offer", ".json");
-        Files.copy(Paths.get("stubs/offer.json"), offer, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(Paths.get("stubs/offer.json"), offer, StandardCopyOption.REPLACE_EXISTING);
         AdServerStub.requests.clear();
         server = AdServerStub.start(0, offer, Paths.get("stubs"));
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
