@@ -76,8 +76,8 @@ public class ScratcherView extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The running activity replaces any instance created by getInstance, so the static always
-		// refers to the last created screen.
+		// The running activity replaces any instance created by getInstance, so the static refers
+		// to the last created screen until it is destroyed.
 		scratcherView = this;
 		isFinish = false;
 		rlParent = new RelativeLayout(this);
@@ -89,7 +89,9 @@ public class ScratcherView extends Activity {
 		// feature after content is set throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN
-				| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, 0);
+				| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN
+						| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		// Orientation is read before getScreenHeight because the multiplier choice depends on it.
 		orientation = getResources().getConfiguration().orientation;
@@ -521,6 +523,8 @@ public class ScratcherView extends Activity {
 					@Override
 					public void onPictureLoaded(Bitmap bitmap) {
 						rlParent.setVisibility(View.VISIBLE);
+						// A rotation may have rebuilt the layout since the load began.
+						imgOfferLogo.setImageBitmap(bitmap);
 						imgOfferBitmap = bitmap;
 						// The bitmap is registered on the shared stack so releseResources can
 						// recycle it when the screen closes; imgOfferBitmap also keeps it for
@@ -607,11 +611,21 @@ public class ScratcherView extends Activity {
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (scratcherView == this) {
+			scratcherView = null;
+		}
+		super.onDestroy();
+	}
+
 	/*
 	 * method to release the occupied resources
 	 */
 	private void releseResources() {
 		ScratchOfferView.scratchOfferObj = null;
+		// The offer image is taken off its view first, so the screen can still draw while it closes.
+		imgOfferLogo.setImageDrawable(null);
 		// Recycling every tracked bitmap, not only this screen's, so nothing pushed on the shared
 		// stack may be drawn after this point.
 		for (SoftReference<Bitmap> bitmapRef : Utility.bitmapStack) {

@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,6 +28,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.junit.After;
@@ -86,9 +90,14 @@ public class ScratcherViewTest {
         controller = Robolectric.buildActivity(ScratcherView.class, launch()).setup();
         screen = controller.get();
         idle();
+        draw();
+        idle();
+    }
+
+    /** Draws the screen once, as the renderer would. */
+    private void draw() {
         View root = screen.getWindow().getDecorView();
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        idle();
     }
 
     private View view(int id) {
@@ -163,6 +172,8 @@ public class ScratcherViewTest {
         assertTrue(AdServerStub.requests.contains("/pixel.png"));
         assertEquals(View.VISIBLE, ((View) view(100).getParent()).getVisibility());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        int flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        assertEquals(flags, screen.getWindow().getAttributes().flags & flags);
     }
 
     @Test
@@ -223,11 +234,31 @@ public class ScratcherViewTest {
     }
 
     @Test
+    public void rotationBeforeTheImageArrivesShowsItInTheNewLayout() {
+        Intent intent = launch();
+        List<Runnable> loads = new ArrayList<>();
+        BackgroundExecutor.setExecutor(loads::add);
+        controller = Robolectric.buildActivity(ScratcherView.class, intent).setup();
+        screen = controller.get();
+
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        while (!loads.isEmpty()) {
+            loads.remove(0).run();
+        }
+        idle();
+
+        assertEquals(96, offerImage().getWidth());
+    }
+
+    @Test
     public void closeReleasesTheBitmapsAndFinishes() {
         openScreen();
         Bitmap image = offerImage();
         view(103).performClick();
         assertTrue(image.isRecycled());
         assertTrue(screen.isFinishing());
+        Drawable shown = ((ImageView) view(104)).getDrawable();
+        assertTrue(shown == null || !((BitmapDrawable) shown).getBitmap().isRecycled());
     }
 }

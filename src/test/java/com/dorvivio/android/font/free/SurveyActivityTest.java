@@ -13,6 +13,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.androidannotations.api.BackgroundExecutor;
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The survey from its launcher activity: question pages, answers, the result page and its
@@ -28,12 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SurveyActivityTest {
 
+    private ActivityController<SurveyActivity> controller;
     private SurveyActivity activity;
 
     @Before
     public void setUp() {
         BackgroundExecutor.setExecutor(Runnable::run);
-        activity = Robolectric.buildActivity(SurveyActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SurveyActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -123,5 +129,24 @@ public class SurveyActivityTest {
         idle();
         page(3).findViewById(R.id.done).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingTheResultPageWhileItsFontsAreGatheredCrashesNothing() {
+        List<Runnable> gatherings = new ArrayList<>();
+        BackgroundExecutor.setExecutor(gatherings::add);
+        pager().setCurrentItem(3);
+        idle();
+        pager().setCurrentItem(0);
+        idle();
+        gatherings.remove(0).run();
+        idle();
+
+        pager().setCurrentItem(3);
+        idle();
+        page(3).findViewById(R.id.done).performClick();
+        controller.pause().stop().destroy();
+        gatherings.remove(0).run();
+        idle();
     }
 }

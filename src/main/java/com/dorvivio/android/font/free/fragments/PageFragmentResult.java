@@ -58,14 +58,18 @@ public class PageFragmentResult extends Fragment implements SurveyResultsListene
         mCallback = (NavigationSurveyListener) activity;
     }
 
-    List<String> typefaces;
-    List<String> fonts;
+    volatile List<String> typefaces;
+    volatile List<String> fonts;
     @Background
     protected void gatherFonts(int result) {
+        // Gatherings may overlap, so each fills its own lists and hands them over when complete.
+        List<String> typefaces = new ArrayList<>();
+        List<String> fonts = new ArrayList<>();
+        Activity activity = getActivity();
+        if (activity == null)
+            return;
         try {
-            typefaces = new ArrayList<>();
-            fonts = new ArrayList<>();
-            String[] files = getActivity().getAssets().list("fonts");
+            String[] files = activity.getAssets().list("fonts");
 
             for (String font : Arrays.asList(files)) {
                 // Asset names containing "NUMERALS" are skipped in both folders, keeping the two
@@ -77,7 +81,7 @@ public class PageFragmentResult extends Fragment implements SurveyResultsListene
             List<String> xmlFonts = new ArrayList<>();
 
 
-            String[] fontsXml = getActivity().getAssets().list("xml");
+            String[] fontsXml = activity.getAssets().list("xml");
             for (String font : Arrays.asList(fontsXml)) {
                 if (font.indexOf("NUMERALS") == -1)
                     xmlFonts.add(font);
@@ -85,7 +89,7 @@ public class PageFragmentResult extends Fragment implements SurveyResultsListene
             try {
                 for (String font : xmlFonts) {
 
-                    InputStream in = getActivity().getAssets().open("xml/" + font);
+                    InputStream in = activity.getAssets().open("xml/" + font);
                     String fontdisplayname = readTextFile(in);
                     // Skips past displayname= and the opening quote; the name ends at the next
                     // double quote. For displayname="Foo", startIndex points at F and the name is
@@ -100,12 +104,16 @@ public class PageFragmentResult extends Fragment implements SurveyResultsListene
             e.printStackTrace();
         }
         // Called even when listing fails, so the lists may be empty or partial here.
+        this.typefaces = typefaces;
+        this.fonts = fonts;
         getResultWinner(result);
     }
     @UiThread
     public void getResultWinner(int count) {
         // The count wraps around the font list, e.g. count 7 with 3 fonts gives index 1. An empty
         // list makes this a division by zero.
+        if (getActivity() == null || this.result == null)
+            return;
         int index = count % fonts.size();
         this.result.setText(getString(R.string.result_title, fonts.get(index)));
         // Relies on typefaces and fonts sharing order, so the same index names and renders the
