@@ -90,14 +90,9 @@ public class ScratcherViewTest {
         controller = Robolectric.buildActivity(ScratcherView.class, launch()).setup();
         screen = controller.get();
         idle();
-        draw();
-        idle();
-    }
-
-    /** Draws the screen once, as the renderer would. */
-    private void draw() {
         View root = screen.getWindow().getDecorView();
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        idle();
     }
 
     private View view(int id) {
