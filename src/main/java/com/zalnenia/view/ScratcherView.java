@@ -48,7 +48,7 @@ public class ScratcherView extends Activity {
 	private ImageView imgClose;
 	private static ScratcherView scratcherView;
 	RelativeLayout rlParent;
-	public static int orientation = 1;
+	public static int orientation = Configuration.ORIENTATION_PORTRAIT;
 	private String installUrl;
 	private ScratchOfferView.IActivityCallback activityCallback;
 	public static String ACTIVITY_CALLBACK = "ActivityCallback";
@@ -205,7 +205,7 @@ public class ScratcherView extends Activity {
 				.getLayoutParams();
 		// The offer layout sits under the scratch surface at the same anchor; it is GONE until the
 		// surface finishes drawing so the offer is not visible before it is covered.
-		scratchLayoutparams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		scratchLayoutparams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		scratchLayoutparams.addRule(RelativeLayout.BELOW, IMG_SCRATCHER);
 		scratchLayout.setLayoutParams(scratchLayoutparams);
 		scratchLayout.getLayoutParams();
@@ -213,7 +213,7 @@ public class ScratcherView extends Activity {
 		scratchView = new WScratchView(this);
 		RelativeLayout.LayoutParams scratchViewparams = new RelativeLayout.LayoutParams(
 				Dim.getW(931), Dim.getH(1079));
-		scratchViewparams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		scratchViewparams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		scratchViewparams.addRule(RelativeLayout.BELOW, IMG_SCRATCHER);
 		scratchViewparams.setMargins(Dim.getW(50), 0, Dim.getW(50), 0);
 		scratchView.setId(201);
@@ -264,7 +264,7 @@ public class ScratcherView extends Activity {
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		txtScratcherparams.setMargins(0, Dim.getH(30), 0, Dim.getH(30));
 		txtScratcherparams.addRule(RelativeLayout.BELOW, 201);
-		txtScratcherparams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		txtScratcherparams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
 		txtScratcher.setLayoutParams(txtScratcherparams);
 		txtScratcher.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -343,7 +343,7 @@ public class ScratcherView extends Activity {
 		final View scratchLayout = scratcherLayout.rlScratchView;
 		RelativeLayout.LayoutParams scratchLayoutparams = (RelativeLayout.LayoutParams) scratchLayout
 				.getLayoutParams();
-		scratchLayoutparams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		scratchLayoutparams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		scratchLayoutparams.addRule(RelativeLayout.RIGHT_OF, IMG_SCRATCHER);
 		scratchLayout.setLayoutParams(scratchLayoutparams);
 		scratchLayout.getLayoutParams();
@@ -351,7 +351,7 @@ public class ScratcherView extends Activity {
 		scratchView = new WScratchView(this);
 		RelativeLayout.LayoutParams scratchViewparams = new RelativeLayout.LayoutParams(
 				Dim.getW(1078), Dim.getH(934));
-		scratchViewparams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		scratchViewparams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		scratchViewparams.addRule(RelativeLayout.RIGHT_OF, IMG_SCRATCHER);
 		scratchViewparams.setMargins(0, Dim.getW(104), 0, Dim.getW(104));
 		scratchView.setId(201);
@@ -396,10 +396,10 @@ public class ScratcherView extends Activity {
 				Dim.getW(662), LayoutParams.WRAP_CONTENT);
 		txtScratcherparams.setMargins(Dim.getH(81),0,
 				Dim.getH(72), 0);
-		// Id 200 is IMG_SCRATCHER; the caption is centred under the logo column.
-		txtScratcherparams.addRule(RelativeLayout.BELOW, 200);
-		txtScratcherparams.addRule(RelativeLayout.ALIGN_LEFT,200);
-		txtScratcherparams.addRule(RelativeLayout.ALIGN_RIGHT, 200);
+		// The caption is centred under the logo column.
+		txtScratcherparams.addRule(RelativeLayout.BELOW, IMG_SCRATCHER);
+		txtScratcherparams.addRule(RelativeLayout.ALIGN_LEFT, IMG_SCRATCHER);
+		txtScratcherparams.addRule(RelativeLayout.ALIGN_RIGHT, IMG_SCRATCHER);
 		txtScratcher.setLayoutParams(txtScratcherparams);
 		txtScratcher.setGravity(Gravity.CENTER);
 		txtScratcher.setTextSize(TypedValue.COMPLEX_UNIT_PX,
