@@ -59,7 +59,7 @@ public class ScratcherLayout extends RelativeLayout {
 		RelativeLayout rlParentLayout = new RelativeLayout(context);
 		// If orientation is neither portrait nor landscape, these sizes stay zero and the parent
 		// has no area.
-		android.widget.RelativeLayout.LayoutParams mainLayoutParam = new android.widget.RelativeLayout.LayoutParams(wParentReference, hParentReference);
+		RelativeLayout.LayoutParams mainLayoutParam = new RelativeLayout.LayoutParams(wParentReference, hParentReference);
 		mainLayoutParam.setMargins(parentLeftMarginReference, parentTopMarginReference, parentRightMarginReference, parentBottomMarginReference);
 		rlParentLayout.setLayoutParams(mainLayoutParam);
 
@@ -67,7 +67,7 @@ public class ScratcherLayout extends RelativeLayout {
 		// Fixed ids (100, 101, 102, 104) let other code find these children; keep them unique
 		// within the layout.
 		ll.setId(100);
-		ll.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+		ll.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		ll.setBackgroundColor(Color.WHITE);
 		Drawable drawable = Utility.getDrawableImage(imgBorder, context, ll.getWidth(), ll.getHeight());
 		// Replaces the white colour set just above as the background.
@@ -151,7 +151,6 @@ public class ScratcherLayout extends RelativeLayout {
 			parentTopMarginReference = 0;
 			parentBottomMarginReference = 0;
 			imgOfferWidth = Dim.getW(392);
-			imgOfferWidth = Dim.getW(392);
 			// Portrait uses side margins and no vertical margins; landscape is the reverse, with
 			// its own border image.
 			imgBorder = "img_border.png";
@@ -162,7 +161,6 @@ public class ScratcherLayout extends RelativeLayout {
 			parentRightMarginReference = 0;
 			parentTopMarginReference = Dim.getH(104);
 			parentBottomMarginReference = Dim.getH(104);
-			imgOfferWidth = Dim.getW(392);
 			imgOfferWidth = Dim.getW(392);
 			imgBorder = "img_border_land.png";
 		}

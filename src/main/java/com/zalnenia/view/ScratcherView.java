@@ -208,7 +208,6 @@ public class ScratcherView extends Activity {
 		scratchLayoutparams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		scratchLayoutparams.addRule(RelativeLayout.BELOW, IMG_SCRATCHER);
 		scratchLayout.setLayoutParams(scratchLayoutparams);
-		scratchLayout.getLayoutParams();
 
 		scratchView = new WScratchView(this);
 		RelativeLayout.LayoutParams scratchViewparams = new RelativeLayout.LayoutParams(
@@ -346,7 +345,6 @@ public class ScratcherView extends Activity {
 		scratchLayoutparams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		scratchLayoutparams.addRule(RelativeLayout.RIGHT_OF, IMG_SCRATCHER);
 		scratchLayout.setLayoutParams(scratchLayoutparams);
-		scratchLayout.getLayoutParams();
 
 		scratchView = new WScratchView(this);
 		RelativeLayout.LayoutParams scratchViewparams = new RelativeLayout.LayoutParams(
@@ -458,21 +456,19 @@ public class ScratcherView extends Activity {
 				int ix = (int) x;
 				int iy = (int) y;
 
-				Button btn = btnInstall;
 				int coods[] = new int[2];
-				btn.getLocationOnScreen(coods);
+				btnInstall.getLocationOnScreen(coods);
 				int baseLeft = coods[0];
 				int baseTop = coods[1];
-				int baseRight = baseLeft + btn.getWidth();
-				int baseBottom = baseTop + btn.getHeight();
+				int baseRight = baseLeft + btnInstall.getWidth();
+				int baseBottom = baseTop + btnInstall.getHeight();
 
-				ImageView imgLogo = imgOfferLogo;
 				int imgcoods[] = new int[2];
-				imgLogo.getLocationOnScreen(imgcoods);
+				imgOfferLogo.getLocationOnScreen(imgcoods);
 				int imgLeft = imgcoods[0];
 				int imgTop = imgcoods[1];
-				int imgRight = imgLeft + imgLogo.getWidth();
-				int imgBottom = imgTop + imgLogo.getHeight();
+				int imgRight = imgLeft + imgOfferLogo.getWidth();
+				int imgBottom = imgTop + imgOfferLogo.getHeight();
 
 				// The button is checked first, so where the button and logo overlap the button
 				// wins; both branches open the same installUrl.
@@ -518,7 +514,7 @@ public class ScratcherView extends Activity {
 		// The root layout stays GONE until the offer image arrives, so if this callback never
 		// fires the screen remains blank behind the progress dialog.
 		loader.displayImage(scratcherData.getImgUrl(), imgOfferLogo, false,
-				new com.zalnenia.utils.ImageLoader.IPictureCallback() {
+				new ImageLoader.IPictureCallback() {
 
 					@Override
 					public void onPictureLoaded(Bitmap bitmap) {
