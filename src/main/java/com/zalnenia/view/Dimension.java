@@ -34,11 +34,11 @@ public class Dimension {
 	{
 		DisplayMetrics metrics = new DisplayMetrics();
 		mActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		int densty = metrics.densityDpi;
+		int density = metrics.densityDpi;
 		
 		// Only rlMargin is set for low and unlisted densities; the other fields keep earlier
 		// values, which are zero if no listed density was seen before.
-		switch(densty) {
+		switch(density) {
 		case DisplayMetrics.DENSITY_LOW:
 			rlMargin = 80;
 			break;
@@ -95,10 +95,10 @@ public class Dimension {
 	 */
 	public int getScreenOrientation()
 	{
-		Display getOrient = mActivity.getWindowManager().getDefaultDisplay();
+		Display display = mActivity.getWindowManager().getDefaultDisplay();
 		
 		int orientation;
-        if(getOrient.getWidth() < getOrient.getHeight()){
+        if(display.getWidth() < display.getHeight()){
             orientation = Configuration.ORIENTATION_PORTRAIT;
 			imgOfferIconWeight = 25;
         }else {

@@ -456,28 +456,28 @@ public class ScratcherView extends Activity {
 				int ix = (int) x;
 				int iy = (int) y;
 
-				int coods[] = new int[2];
-				btnInstall.getLocationOnScreen(coods);
-				int baseLeft = coods[0];
-				int baseTop = coods[1];
+				int coords[] = new int[2];
+				btnInstall.getLocationOnScreen(coords);
+				int baseLeft = coords[0];
+				int baseTop = coords[1];
 				int baseRight = baseLeft + btnInstall.getWidth();
 				int baseBottom = baseTop + btnInstall.getHeight();
 
-				int imgcoods[] = new int[2];
-				imgOfferLogo.getLocationOnScreen(imgcoods);
-				int imgLeft = imgcoods[0];
-				int imgTop = imgcoods[1];
+				int imgCoords[] = new int[2];
+				imgOfferLogo.getLocationOnScreen(imgCoords);
+				int imgLeft = imgCoords[0];
+				int imgTop = imgCoords[1];
 				int imgRight = imgLeft + imgOfferLogo.getWidth();
 				int imgBottom = imgTop + imgOfferLogo.getHeight();
 
 				// The button is checked first, so where the button and logo overlap the button
 				// wins; both branches open the same installUrl.
-				if (ix > coods[0] && ix < baseRight && iy > coods[1]
+				if (ix > coords[0] && ix < baseRight && iy > coords[1]
 						&& iy < baseBottom) {
 					if (scratchView.isScratch(ix, baseRight, iy, baseBottom)) {
 						openOffer(installUrl);
 					}
-				} else if (ix > imgcoods[0] && ix < imgRight && iy > imgcoods[1]
+				} else if (ix > imgCoords[0] && ix < imgRight && iy > imgCoords[1]
 						&& iy < imgBottom) {
 					if (scratchView.isScratch(ix, imgRight, iy, imgBottom)) {
 						openOffer(installUrl);
@@ -522,7 +522,7 @@ public class ScratcherView extends Activity {
 						// A rotation may have rebuilt the layout since the load began.
 						imgOfferLogo.setImageBitmap(bitmap);
 						imgOfferBitmap = bitmap;
-						// The bitmap is registered on the shared stack so releseResources can
+						// The bitmap is registered on the shared stack so releaseResources can
 						// recycle it when the screen closes; imgOfferBitmap also keeps it for
 						// rebuilding the layout on rotation.
 						Utility.bitmapStack
@@ -603,7 +603,7 @@ public class ScratcherView extends Activity {
 	public void onBackPressed() {
 		// Set before finishing so other code polling isFinish sees the screen as closed.
 		isFinish = true;
-		releseResources();
+		releaseResources();
 		finish();
 	}
 
@@ -618,7 +618,7 @@ public class ScratcherView extends Activity {
 	/*
 	 * method to release the occupied resources
 	 */
-	private void releseResources() {
+	private void releaseResources() {
 		ScratchOfferView.scratchOfferObj = null;
 		// The offer image is taken off its view first, so the screen can still draw while it closes.
 		imgOfferLogo.setImageDrawable(null);
