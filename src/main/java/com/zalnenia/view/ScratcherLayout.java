@@ -75,49 +75,49 @@ public class ScratcherLayout extends RelativeLayout {
 		ll.setOrientation(LinearLayout.VERTICAL);
 		ll.setGravity(Gravity.CENTER_VERTICAL);
 
-		ImageView imgGreatDeal = new ImageView(context);
-		imgGreatDeal.setId(104);
+		ImageView imgOfferLogo = new ImageView(context);
+		imgOfferLogo.setId(104);
 		// Square icon: the same width is used for both sides.
 		LinearLayout.LayoutParams iconParam = new LinearLayout.LayoutParams(imgOfferWidth, imgOfferWidth);
 		iconParam.gravity = Gravity.CENTER_HORIZONTAL;
-		imgGreatDeal.setLayoutParams(iconParam);
-		imgGreatDeal.setScaleType(ImageView.ScaleType.FIT_XY);
+		imgOfferLogo.setLayoutParams(iconParam);
+		imgOfferLogo.setScaleType(ImageView.ScaleType.FIT_XY);
 
-		Button btnScratchText = new Button(context);
-		btnScratchText.setId(101);
+		Button btnInstall = new Button(context);
+		btnInstall.setId(101);
 		LinearLayout.LayoutParams btnLayoutParam = new LinearLayout.LayoutParams(imgOfferWidth, LayoutParams.WRAP_CONTENT);
 		// Margins come from Dim so spacing scales with the screen like the other sizes.
 		btnLayoutParam.topMargin = Dim.getW(51);
 		btnLayoutParam.gravity = Gravity.CENTER_HORIZONTAL;
-		btnScratchText.setLayoutParams(btnLayoutParam);
-		btnScratchText.setGravity(Gravity.CENTER);
-		btnScratchText.setText("GET");
+		btnInstall.setLayoutParams(btnLayoutParam);
+		btnInstall.setGravity(Gravity.CENTER);
+		btnInstall.setText("GET");
 		// Size is given in pixels because Dim.getSp already returns a scaled value; using SP here
 		// would scale it twice.
-		btnScratchText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dim.getSp(70,context));
-		// Same green as the button stroke in setbackGround; change both together.
-		btnScratchText.setTextColor(Color.parseColor("#7dd21c"));
-		btnScratchText.setTypeface(Typeface.DEFAULT_BOLD);
-		btnScratchText.setBackgroundDrawable(setbackGround());
+		btnInstall.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dim.getSp(70,context));
+		// Same green as the button stroke in createButtonBackground; change both together.
+		btnInstall.setTextColor(Color.parseColor("#7dd21c"));
+		btnInstall.setTypeface(Typeface.DEFAULT_BOLD);
+		btnInstall.setBackgroundDrawable(createButtonBackground());
 
-		TextView txtHappen = new TextView(context);
-		txtHappen.setId(102);
-		LinearLayout.LayoutParams happenLayoutParam = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		happenLayoutParam.topMargin = Dim.getW(36);
-		happenLayoutParam.gravity = Gravity.CENTER_HORIZONTAL;
-		txtHappen.setLayoutParams(happenLayoutParam);
-		txtHappen.setTextColor(Color.BLACK);
-		txtHappen.setGravity(Gravity.CENTER_HORIZONTAL);
+		TextView txtOfferText = new TextView(context);
+		txtOfferText.setId(102);
+		LinearLayout.LayoutParams offerTextLayoutParam = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		offerTextLayoutParam.topMargin = Dim.getW(36);
+		offerTextLayoutParam.gravity = Gravity.CENTER_HORIZONTAL;
+		txtOfferText.setLayoutParams(offerTextLayoutParam);
+		txtOfferText.setTextColor(Color.BLACK);
+		txtOfferText.setGravity(Gravity.CENTER_HORIZONTAL);
 
-		ll.addView(imgGreatDeal);
-		ll.addView(btnScratchText);
-		ll.addView(txtHappen);	
+		ll.addView(imgOfferLogo);
+		ll.addView(btnInstall);
+		ll.addView(txtOfferText);	
 		rlParentLayout.addView(ll);
 
 		rlScratchView = rlParentLayout;
 	}
 
-	private GradientDrawable setbackGround()
+	private GradientDrawable createButtonBackground()
 	{
 		GradientDrawable shape = new GradientDrawable();
 		shape.setColor(Color.WHITE);
@@ -129,7 +129,7 @@ public class ScratcherLayout extends RelativeLayout {
 		return shape;
 	}
 
-	private GradientDrawable setLayoutbackGround()
+	private GradientDrawable createLayoutBackground()
 	{
 		GradientDrawable shape = new GradientDrawable();
 		shape.setShape(GradientDrawable.RECTANGLE);
