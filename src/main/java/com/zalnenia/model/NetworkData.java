@@ -5,11 +5,11 @@ package com.zalnenia.model;
  */
 public class NetworkData {
 	private String networkName;
-	private String websiteName;
+	private String websiteUrl;
 
-	public NetworkData(String networkName, String websiteName) {
+	public NetworkData(String networkName, String websiteUrl) {
 		this.networkName = networkName;
-		this.websiteName = websiteName;
+		this.websiteUrl = websiteUrl;
 	}
 
 	public String getNetworkName() {
@@ -19,7 +19,7 @@ public class NetworkData {
 	/**
 	 * The network's website URL.
 	 */
-	public String getWebsiteName() {
-		return websiteName;
+	public String getWebsiteUrl() {
+		return websiteUrl;
 	}
 }

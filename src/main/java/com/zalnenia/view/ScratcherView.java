@@ -93,9 +93,9 @@ public class ScratcherView extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN
 						| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		// Orientation is read before getScreenHeight because the multiplier choice depends on it.
+		// Orientation is read before setUpMultipliers because the multiplier choice depends on it.
 		orientation = getResources().getConfiguration().orientation;
-		getScreenHeight();
+		setUpMultipliers();
 		// Clears scratch paths left from a previous showing, since the list is static and shared
 		// across instances.
 		WScratchView.mPathList = new ArrayList<>();
@@ -116,7 +116,7 @@ public class ScratcherView extends Activity {
 
 	@SuppressWarnings("deprecation")
 	@SuppressLint("NewApi")
-	private void getScreenHeight() {
+	private void setUpMultipliers() {
 
 		Display display = getWindowManager().getDefaultDisplay();
 		Point size = new Point();
@@ -217,7 +217,7 @@ public class ScratcherView extends Activity {
 		scratchViewparams.setMargins(Dim.getW(50), 0, Dim.getW(50), 0);
 		scratchView.setId(201);
 		scratchView.setLayoutParams(scratchViewparams);
-		scratchView.setonDrawCallback(new IViewDraw() {
+		scratchView.setOnDrawCallback(new IViewDraw() {
 
 			@Override
 			public void onDrawCompleted() {
@@ -354,7 +354,7 @@ public class ScratcherView extends Activity {
 		scratchViewparams.setMargins(0, Dim.getW(104), 0, Dim.getW(104));
 		scratchView.setId(201);
 		scratchView.setLayoutParams(scratchViewparams);
-		scratchView.setonDrawCallback(new IViewDraw() {
+		scratchView.setOnDrawCallback(new IViewDraw() {
 
 			@Override
 			public void onDrawCompleted() {
@@ -534,7 +534,7 @@ public class ScratcherView extends Activity {
 		installUrl = scratcherData.getTrackingUrl();
 		textDes = Html.fromHtml(scratcherData.getOfferDes());
 		networkName = networkData.getNetworkName();
-		website = networkData.getWebsiteName();
+		website = networkData.getWebsiteUrl();
 		txtOfferText.setText(Html.fromHtml(scratcherData.getOfferDes()));
 		// Orientations other than portrait or landscape leave the caption text as set up by the
 		// layout method.
@@ -548,7 +548,7 @@ public class ScratcherView extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent myIntent = new Intent(Intent.ACTION_VIEW,
-						Uri.parse(networkData.getWebsiteName()));
+						Uri.parse(networkData.getWebsiteUrl()));
 				startActivity(myIntent);
 			}
 		});
@@ -569,7 +569,7 @@ public class ScratcherView extends Activity {
 		rlParent.removeAllViews();
 		// Multipliers must be recomputed before building views, since every Dim.getW/getH call
 		// below depends on them.
-		getScreenHeight();
+		setUpMultipliers();
 		if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			setUpUI();
 			txtScratcher.setText("Scratcher by " + networkName);

@@ -70,7 +70,7 @@ public class WScratchView extends View {
 		setLayerType(LAYER_TYPE_SOFTWARE, null);
 	}
 
-	public void setonDrawCallback(IViewDraw callback) {
+	public void setOnDrawCallback(IViewDraw callback) {
 		drawCallback = callback;
 	}
 
